@@ -47,7 +47,7 @@ public class Backend {
         server.stop(0);
     }
 
-    private synchronized void handle(HttpExchange exchange) throws IOException {
+    private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
         for (String pair : new String(exchange.getRequestBody().readAllBytes(), UTF_8).split("&")) {
             String[] parts = pair.split("=", 2);

@@ -56,7 +56,7 @@ public class CleanerFragment extends Fragment {
         String[] rows = new String[folders.length];
         for (int i = 0; i < folders.length; i++) {
             long[] files = countFiles(folders[i], false);
-            rows[i] = getString(R.string.media_folder, folders[i].getName(), (int) files[0], Formatter.formatShortFileSize(requireContext(), files[1]));
+            rows[i] = getString(R.string.media_folder, folders[i].getName(), files[0], Formatter.formatShortFileSize(requireContext(), files[1]));
         }
         listMedia.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
         listMedia.setOnItemClickListener((parent, view, position, id) -> new AlertDialog.Builder(requireContext())
