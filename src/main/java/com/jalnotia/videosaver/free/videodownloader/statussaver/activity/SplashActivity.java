@@ -251,6 +251,7 @@ public class SplashActivity extends AppCompatActivity {
         client.post(ApiEndpoints.baseUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                if (isFinishing()) return;
                 // the response carries payment secrets, so it is not logged
                 Log.e("SplashActivity", "onSuccess: login Response");
                 String response = new String(responseBody);
@@ -366,14 +367,15 @@ public class SplashActivity extends AppCompatActivity {
 
     void openDashboard() {
         Intent intent = new Intent(SplashActivity.this, NewDashboardActivity.class);
-        overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
         startActivity(intent);
+        overridePendingTransition(R.anim.start_fullscreen, R.anim.tooltip_enter);
         finish();
 
     }
 
 
     public void navigateAfterSplash() {
+        if (isFinishing()) return;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -390,6 +392,7 @@ public class SplashActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (isFinishing()) return;
                     Log.e("SplashActivity", "run:get_pref_login "+PrefsManager.getInstance(SplashActivity.this).isLoggedIn());
                     if (PrefsManager.getInstance(SplashActivity.this).isLoggedIn()) {
 
