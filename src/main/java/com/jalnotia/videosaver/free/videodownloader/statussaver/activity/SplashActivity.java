@@ -178,13 +178,13 @@ public class SplashActivity extends AppCompatActivity {
         String theme = sharedPreferences.getString(getString(R.string.dark_mode), getString(R.string.dark_mode_def_value));
         if (theme != null) {
             if (theme.equalsIgnoreCase(darkModeValues[0])) {
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
             } else if (theme.equalsIgnoreCase(darkModeValues[1])) {
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             } else if (theme.equalsIgnoreCase(darkModeValues[2])) {
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else if (theme.equalsIgnoreCase(darkModeValues[3])) {
-                AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
             }
         }
 
@@ -193,7 +193,7 @@ public class SplashActivity extends AppCompatActivity {
         builder.requestEmail();
         googleSignInClient = GoogleSignIn.getClient(this, builder.build());
 
-        AnalyticsHelper obj_analytics_helper = new AnalyticsHelper(activity);
+        new AnalyticsHelper(activity);
 
         subText = findViewById(R.id.txtSubSplash);
         headerText = findViewById(R.id.txtHeaderSplash);
@@ -396,9 +396,9 @@ public class SplashActivity extends AppCompatActivity {
                     Log.e("SplashActivity", "run:get_pref_login "+PrefsManager.getInstance(SplashActivity.this).isLoggedIn());
                     if (PrefsManager.getInstance(SplashActivity.this).isLoggedIn()) {
 
-                        String personName = PrefsManager.getInstance(SplashActivity.this).getUserEmail();
+                        String email = PrefsManager.getInstance(SplashActivity.this).getUserEmail();
 
-                        loginUser(personName, "google");
+                        loginUser(email, "google");
                     } else {
                         Log.e("SplashActivity", "run: get_show_login "+PrefsManager.getInstance(SplashActivity.this).shouldShowLogin());
                         if (PrefsManager.getInstance(SplashActivity.this).shouldShowLogin()) {
