@@ -29,7 +29,7 @@ public class WhatsappCleanerActivity extends BaseActivity {
     private WhatsappCleanerActivity activity;
     private Toolbar toolbar;
     private void setupViews() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         toolbar.setVisibility(View.VISIBLE);
 
         setSupportActionBar(toolbar);
@@ -45,14 +45,14 @@ public class WhatsappCleanerActivity extends BaseActivity {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabWaStatus);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabWaStatus);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        RelativeLayout adView = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout adView = findViewById(R.id.adView);
 
         TabsScreen.TabsAdapter adapter = new TabsScreen.TabsAdapter(getSupportFragmentManager());
-        CleanerFragment waStatus = new CleanerFragment().newInstance("wa", "");
-        CleanerFragment waBStatus = new CleanerFragment().newInstance("wb", "");
+        CleanerFragment waStatus = CleanerFragment.newInstance("wa", "");
+        CleanerFragment waBStatus = CleanerFragment.newInstance("wb", "");
         adapter.addFragment(waStatus, "");
         adapter.addFragment(waBStatus, "");
 
@@ -65,7 +65,7 @@ public class WhatsappCleanerActivity extends BaseActivity {
                 final int colorText = ContextCompat.getColor(activity, R.color.tabSelectedIconColor);
 
                 LinearLayout tabOne = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.custom_tab_heading, null);
-                TextView tabOneText = (TextView) tabOne.findViewById(R.id.tabContent);
+                TextView tabOneText = tabOne.findViewById(R.id.tabContent);
                 tabOneText.setText("Whatsapp");
                 tabOneText.setTextColor(colorText);
                 tabOneText.setTypeface(null, Typeface.BOLD);
@@ -74,7 +74,7 @@ public class WhatsappCleanerActivity extends BaseActivity {
             } else {
 
                 LinearLayout tabTwo = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.custom_tab_heading, null);
-                TextView tabTwoText = (TextView) tabTwo.findViewById(R.id.tabContent);
+                TextView tabTwoText = tabTwo.findViewById(R.id.tabContent);
                 tabTwoText.setText("Whatsapp Business");
                 tabTwoText.setTextColor(ContextCompat.getColor(activity, R.color.tabUnselectedIconColor));
                 tabTwoText.setTypeface(null, Typeface.BOLD);
@@ -93,10 +93,10 @@ public class WhatsappCleanerActivity extends BaseActivity {
             public void onTabSelected(TabLayout.Tab tab) {
                 super.onTabSelected(tab);
 
-                View tabOne = tab.getCustomView();
-                TextView tabOneText = (TextView) tabOne.findViewById(R.id.tabContent);
-                tabOneText.setTextColor(ContextCompat.getColor(activity, R.color.tabSelectedIconColor));
-                tabOneText.setTypeface(null, Typeface.BOLD);
+                View selectedTab = tab.getCustomView();
+                TextView selectedTabText = selectedTab.findViewById(R.id.tabContent);
+                selectedTabText.setTextColor(ContextCompat.getColor(activity, R.color.tabSelectedIconColor));
+                selectedTabText.setTypeface(null, Typeface.BOLD);
 
             }
 
@@ -104,10 +104,10 @@ public class WhatsappCleanerActivity extends BaseActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 super.onTabUnselected(tab);
 
-                View tabTwo = tab.getCustomView();
-                TextView tabTwoText = (TextView) tabTwo.findViewById(R.id.tabContent);
-                tabTwoText.setTextColor(ContextCompat.getColor(activity, R.color.tabUnselectedIconColor));
-                tabTwoText.setTypeface(null, Typeface.BOLD);
+                View unselectedTab = tab.getCustomView();
+                TextView unselectedTabText = unselectedTab.findViewById(R.id.tabContent);
+                unselectedTabText.setTextColor(ContextCompat.getColor(activity, R.color.tabUnselectedIconColor));
+                unselectedTabText.setTypeface(null, Typeface.BOLD);
 
             }
         });
