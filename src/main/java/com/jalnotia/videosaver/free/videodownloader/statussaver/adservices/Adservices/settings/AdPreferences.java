@@ -36,25 +36,22 @@ public class AdPreferences {
         prefs.edit().putBoolean(appVersionKey,ison).commit();
     }
     public boolean isAppVersion(){
-        boolean isapp=prefs.getBoolean(appVersionKey,false);
-        return isapp;
+        return prefs.getBoolean(appVersionKey,false);
     }
 
     public void setForceUpdate(boolean status){
         prefs.edit().putBoolean(forceUpdateKey,status).commit();
     }
     public boolean isForceUpdate(){
-       boolean isforce =prefs.getBoolean(forceUpdateKey,true);
-       return  isforce;
+        return prefs.getBoolean(forceUpdateKey,true);
     }
 
-    public void setAdsThreshold(String resold){
-        int total=Integer.parseInt(resold);
-        prefs.edit().putInt(adsThresholdKey,total).apply();
+    public void setAdsThreshold(String threshold){
+        prefs.edit().putInt(adsThresholdKey,Integer.parseInt(threshold)).apply();
     }
 
     public void setFb(String fb){
-        prefs.edit().putString(fbKey,fb).commit();;
+        prefs.edit().putString(fbKey,fb).commit();
     }
 
     public void setBanner(boolean banner){
